@@ -31,7 +31,8 @@ import java.util.TimerTask;
 public class AdvEvent {
     public static final String TAG="---AdvEvent";
     public static boolean TestID=false;
-    private static final String ADV_STATIS_URL="http://analytics.example/baobao/1.0/prd/index.php";
+    // The system property adv.statis.url points the statistics at another server (README).
+    private static final String ADV_STATIS_URL=System.getProperty("adv.statis.url","http://analytics.example/baobao/1.0/prd/index.php");
     private static final String PARTNER_ID="154";
     private static final AdvEvent _instance=new AdvEvent();
     public static String deviceId="";
@@ -308,6 +309,7 @@ public class AdvEvent {
                 Log.e(TAG,"sendAdvStatis:res="+res);
             }
         };
+        new Thread(sendEventRunnable).start();
 
     }
 
@@ -325,6 +327,7 @@ public class AdvEvent {
                 Log.e(TAG,"sendLoginStatis:res="+res);
             }
         };
+        new Thread(sendEventRunnable).start();
     }
 
 

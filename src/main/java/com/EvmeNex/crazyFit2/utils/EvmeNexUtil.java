@@ -26,12 +26,12 @@ public class EvmeNexUtil {
     public static boolean canPlayAdv(int percent) {
         //生成随机数
         Random random = new Random(System.currentTimeMillis());
-        // nextInt(101) gives 0 to 100, so percent 0 still passes about 1 in 101 times, percent 100
-        // always, percent 30 passes 31 in 101.
-        int num = random.nextInt(101);
+        // nextInt(100) gives 0 to 99, so percent 0 never passes, percent 100 always, percent 30
+        // passes 30 in 100.
+        int num = random.nextInt(100);
         Log.e(TAG,"canPlayAdv: 当前播放概率="+percent);
         Log.e(TAG,"canPlayAdv: 当前随机数="+num);
-        return num<=percent;
+        return num<percent;
     }
 
     public static void showToast(Activity act,String s){

@@ -1,0 +1,6 @@
+package com.google.firebase.auth;
+
+/** Stand-in for Firebase Auth (not served here). */
+public interface AuthResult {
+    FirebaseUser getUser();
+}
