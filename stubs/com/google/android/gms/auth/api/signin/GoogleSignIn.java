@@ -40,8 +40,9 @@ public final class GoogleSignIn {
         lastSignedIn = new GoogleSignInAccount(id, name,
                 options.serverAuthCode ? UUID.randomUUID().toString() : null,
                 options.idToken ? UUID.randomUUID().toString() : null);
-        issuedTokens.put(lastSignedIn.getServerAuthCode(), lastSignedIn);
-        issuedTokens.put(lastSignedIn.getIdToken(), lastSignedIn);
+        for (String token : new String[]{lastSignedIn.getServerAuthCode(), lastSignedIn.getIdToken()}) {
+            if (token != null) issuedTokens.put(token, lastSignedIn);
+        }
         return Tasks.forResult(lastSignedIn);
     }
 
@@ -51,6 +52,6 @@ public final class GoogleSignIn {
 
     /** Not of the real API: the account a token was issued to, or null; the Firebase stand-in asks it. */
     public static GoogleSignInAccount accountForToken(String token) {
-        return token == null ? null : issuedTokens.get(token);
+        return issuedTokens.get(token);
     }
 }
