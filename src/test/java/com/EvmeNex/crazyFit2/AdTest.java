@@ -80,10 +80,12 @@ public class AdTest extends AppTest {
     }
 
     @Test
-    public void adChanceNeverAtZeroAlwaysAtHundred() {
-        for (int i = 0; i < 300; i++) {
+    public void adChanceNeverAtZeroAlwaysAtHundred() throws InterruptedException {
+        // canPlayAdv seeds its draw with the time, so each millisecond gives a new draw.
+        for (int i = 0; i < 1000; i++) {
             assertFalse(EvmeNexUtil.canPlayAdv(0));
             assertTrue(EvmeNexUtil.canPlayAdv(100));
+            Thread.sleep(1);
         }
     }
 
