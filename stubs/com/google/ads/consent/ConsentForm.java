@@ -2,6 +2,8 @@ package com.google.ads.consent;
 
 import android.app.AlertDialog;
 import android.content.Context;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.Handler;
 import android.os.Looper;
 
@@ -9,7 +11,8 @@ import java.net.URL;
 
 /**
  * Stand-in for Google's consent SDK (not served here): the form is an AlertDialog with a button
- * for each option the builder enabled; a click stores that status and closes the form.
+ * for each option the builder enabled; a click stores that status and closes the form. The form is
+ * web content, so it fails to load with no active network.
  */
 public class ConsentForm {
     private final Builder builder;
@@ -21,6 +24,12 @@ public class ConsentForm {
 
     public void load() {
         new Handler(Looper.getMainLooper()).post(() -> {
+            ConnectivityManager connectivity = (ConnectivityManager) builder.context.getSystemService(Context.CONNECTIVITY_SERVICE);
+            NetworkInfo network = connectivity.getActiveNetworkInfo();
+            if (network == null || !network.isConnected()) {
+                builder.listener.onConsentFormError("No network connection: the form could not be loaded.");
+                return;
+            }
             loaded = true;
             builder.listener.onConsentFormLoaded();
         });

@@ -31,6 +31,7 @@ import java.util.List;
 public class SplashActivity extends Activity implements MyEasyPermissions.PermissionCallbacks {
     private static final String TAG = "---SplashActivity";
     private String pubId = "pub-0000000000000000";
+    private ConsentForm form;
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -168,11 +169,12 @@ public class SplashActivity extends Activity implements MyEasyPermissions.Permis
         } catch (MalformedURLException e) {
             e.printStackTrace();
         }
-        final ConsentForm form = new ConsentForm.Builder(this, privacyUrl)
+        form = new ConsentForm.Builder(this, privacyUrl)
                 .withListener(new ConsentFormListener() {
                     @Override
                     public void onConsentFormLoaded() {
                         // 表单已获得，可以展示
+                        form.show();
                     }
                     @Override
                     public void onConsentFormOpened() {
@@ -182,6 +184,7 @@ public class SplashActivity extends Activity implements MyEasyPermissions.Permis
                     public void onConsentFormClosed(ConsentStatus status, Boolean userPrefersAdFree) {
                         Log.e(TAG, "--- close " + status);
                         //最后，提交。如果符合条件，请求非个性化的广告
+                        // The answer is stored, and AdvEvent's ad requests read it.
                         Bundle extras = new Bundle();
                         extras.putString("npa", "1");
                         AdRequest request = new AdRequest.Builder()
@@ -194,19 +197,14 @@ public class SplashActivity extends Activity implements MyEasyPermissions.Permis
                     @Override
                     public void onConsentFormError(String string) {
                         showToast("GDPR ConsentForm Error");
+                        // A form that fails to load or show still moves on, as a failed update does.
+                        startNextActivity();
                     }
                 })
                 .withPersonalizedAdsOption()
                 .withNonPersonalizedAdsOption()
                 .build();
         form.load();
-        // 延迟1秒后展示表单
-        new Handler().postDelayed(new Runnable() {
-            @Override
-            public void run() {
-                form.show();
-            }
-        }, 1000);
     }
 
     private void showToast(final String msg){

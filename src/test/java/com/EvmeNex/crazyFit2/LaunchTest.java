@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.view.ViewGroup;
 import android.widget.ImageView;
@@ -22,6 +23,7 @@ import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
+import java.util.List;
 
 /** Jobs 1 to 3: the launch, the permission answer and the game screen's start. */
 public class LaunchTest extends AppTest {
@@ -29,18 +31,35 @@ public class LaunchTest extends AppTest {
     public void consentDialogThenAgentAndStoredAnswerSkipsIt() {
         Activity splash = AppStart.launch();
         assertNull(shadowOf(splash).getNextStartedActivity());
-        AppStart.idle(Duration.ofSeconds(1));
+        // Shown once loaded, with no fixed wait that a slow load could miss.
         AlertDialog form = ShadowAlertDialog.getLatestAlertDialog();
         assertTrue(form.isShowing());
         form.getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
         AppStart.idle(Duration.ZERO);
-        assertEquals(Agent.class.getName(), shadowOf(splash).getNextStartedActivity().getComponent().getClassName());
+        Intent next = shadowOf(splash).getNextStartedActivity();
+        assertEquals(Agent.class.getName(), next.getComponent().getClassName());
         assertEquals(R.anim.alpha_in, shadowOf(splash).getPendingTransitionEnterAnimationResourceId());
         assertEquals(R.anim.alpha_out, shadowOf(splash).getPendingTransitionExitAnimationResourceId());
+        AppStart.start(next);
+        assertEquals(List.of("non-personalised ad request"), adRequests());
 
         Activity again = AppStart.launch();
         assertEquals(Agent.class.getName(), shadowOf(again).getNextStartedActivity().getComponent().getClassName());
         assertSame(form, ShadowAlertDialog.getLatestAlertDialog());
+    }
+
+    @Test
+    public void formThatFailsToLoadStillOpensTheGame() {
+        goOffline();
+        Activity splash = AppStart.launch();
+        assertEquals("GDPR ConsentForm Error", ShadowToast.getTextOfLatestToast());
+        assertEquals(Agent.class.getName(), shadowOf(splash).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    /** How the ad network stand-in read each request that the app made. */
+    private static List<String> adRequests() {
+        return ShadowLog.getLogsForTag("Ads").stream().map(item -> item.msg.substring(item.msg.indexOf(": ") + 2))
+                .distinct().toList();
     }
 
     @Test
@@ -75,5 +94,6 @@ public class LaunchTest extends AppTest {
         assertTrue(content.getChildAt(0) instanceof UnityPlayer);
         assertEquals("Main Camera.Login(Fail)", replies().get(0));
         assertEquals(9, agent.skuDetailsMap.size());
+        assertEquals(List.of("personalised ad request"), adRequests());
     }
 }

@@ -3,10 +3,12 @@ package com.google.android.gms.ads;
 import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
+import android.util.Log;
 
 /**
- * Stand-in for the Google Mobile Ads SDK's interstitial (not served here): a load completes later
- * on the main looper; show opens the ad, and the user's close comes later and uses it up.
+ * Stand-in for the Google Mobile Ads SDK's interstitial (not served here): a load is logged (tag
+ * Ads) and completes later on the main looper; show opens the ad, and the user's close comes later
+ * and uses it up.
  */
 public class InterstitialAd {
     private final Handler main = new Handler(Looper.getMainLooper());
@@ -25,6 +27,7 @@ public class InterstitialAd {
     }
 
     public void loadAd(AdRequest request) {
+        Log.i("Ads", "InterstitialAd.loadAd: " + request);
         main.post(() -> {
             loaded = true;
             listener.onAdLoaded();

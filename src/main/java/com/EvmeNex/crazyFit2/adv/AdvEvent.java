@@ -1,12 +1,16 @@
 package com.EvmeNex.crazyFit2.adv;
 
 import android.app.Activity;
+import android.os.Bundle;
 import android.util.DisplayMetrics;
 import android.util.Log;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
 
 import com.EvmeNex.crazyFit2.utils.HttpUtils;
+import com.google.ads.consent.ConsentInformation;
+import com.google.ads.consent.ConsentStatus;
+import com.google.ads.mediation.admob.AdMobAdapter;
 import com.google.android.gms.ads.AdError;
 import com.google.android.gms.ads.AdListener;
 import com.google.android.gms.ads.AdRequest;
@@ -182,11 +186,13 @@ public class AdvEvent {
                             @Override
                             public void run() {
                                 initRewardADV(id);
+                                // Each failure makes its own Timer; ending it here stops its thread.
+                                timer.cancel();
                             }
                         }, getDelayTime());
                     }
                 };
-                AdRequest adRequest=new AdRequest.Builder().build();
+                AdRequest adRequest=buildAdRequest();
                 RewardedAd.load(mActivity,TestID?"ca-app-pub-3940256099942544/5224354917":RewardedUnitId[id]
                         ,adRequest,adLoadCallback);
             }
@@ -249,13 +255,23 @@ public class AdvEvent {
             Log.d(TAG, "The rewarded ad wasn't loaded yet.");
         }
     }
+    // Ad requests follow the stored GDPR answer: NON_PERSONALIZED adds the npa extras.
+    private AdRequest buildAdRequest(){
+        AdRequest.Builder builder=new AdRequest.Builder();
+        if(ConsentInformation.getInstance(mActivity).getConsentStatus()==ConsentStatus.NON_PERSONALIZED){
+            Bundle extras=new Bundle();
+            extras.putString("npa","1");
+            builder.addNetworkExtrasBundle(AdMobAdapter.class,extras);
+        }
+        return builder.build();
+    }
     /**
      * 初始化插屏广告
      */
     private void initInterstitialAd(){
         Log.e(TAG, "showInterstitialAdv: init");
         mInterstitialAd.setAdUnitId(TestID?"ca-app-pub-3940256099942544/1033173712":"ca-app-pub-XXXXXXXXXXXXXXXX/INTERSTITIAL_UNIT");
-        mInterstitialAd.loadAd(new AdRequest.Builder().build());
+        mInterstitialAd.loadAd(buildAdRequest());
         mInterstitialAd.setAdListener(new AdListener(){
             @Override
             public void onAdLoaded() {
@@ -273,7 +289,7 @@ public class AdvEvent {
             @Override
             public void onAdClosed() {
                 // Reloads after each close so the next show has an ad ready.
-                mInterstitialAd.loadAd(new AdRequest.Builder().build());
+                mInterstitialAd.loadAd(buildAdRequest());
             }
         });
     }
