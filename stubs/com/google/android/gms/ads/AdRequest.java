@@ -2,38 +2,32 @@ package com.google.android.gms.ads;
 
 import android.os.Bundle;
 
-import java.util.HashMap;
-import java.util.Map;
-
 /**
- * Stand-in for the Google Mobile Ads SDK (not served here): a request keeps its network extras, and
- * an "npa" of "1" in any of them asks for non-personalised ads.
+ * Stand-in for the Google Mobile Ads SDK (not served here): network extras with an "npa" of "1" ask
+ * for non-personalised ads.
  */
 public class AdRequest {
-    private final Map<Class<?>, Bundle> extras;
+    private final boolean nonPersonalised;
 
-    private AdRequest(Map<Class<?>, Bundle> extras) {
-        this.extras = extras;
+    private AdRequest(boolean nonPersonalised) {
+        this.nonPersonalised = nonPersonalised;
     }
 
     @Override
     public String toString() {
-        for (Bundle bundle : extras.values()) {
-            if ("1".equals(bundle.getString("npa"))) return "non-personalised ad request";
-        }
-        return "personalised ad request";
+        return nonPersonalised ? "non-personalised ad request" : "personalised ad request";
     }
 
     public static class Builder {
-        private final Map<Class<?>, Bundle> extras = new HashMap<>();
+        private boolean nonPersonalised;
 
         public Builder addNetworkExtrasBundle(Class<?> adapterClass, Bundle extras) {
-            this.extras.put(adapterClass, extras);
+            nonPersonalised |= "1".equals(extras.getString("npa"));
             return this;
         }
 
         public AdRequest build() {
-            return new AdRequest(new HashMap<>(extras));
+            return new AdRequest(nonPersonalised);
         }
     }
 }
