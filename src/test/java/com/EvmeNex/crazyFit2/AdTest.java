@@ -22,7 +22,7 @@ import java.util.Map;
 
 import stats.StatisServer;
 
-/** Jobs 15, 16, 17, 19 and 20: ad events, slot sync, statistics, the ad chance and the utilities. */
+/** Ad events, slot sync, statistics, the ad chance and the utilities. */
 public class AdTest extends AppTest {
     private static long adLogs(String message) {
         return ShadowLog.getLogsForTag(AdvEvent.TAG).stream().filter(item -> item.msg.equals(message)).count();

@@ -25,7 +25,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.time.Duration;
 import java.util.List;
 
-/** Jobs 1 to 3: the launch, the permission answer and the game screen's start. */
+/** The launch, the permission answer and the game screen's start. */
 public class LaunchTest extends AppTest {
     @Test
     public void consentDialogThenAgentAndStoredAnswerSkipsIt() {

@@ -22,7 +22,7 @@ import java.security.Signature;
 import java.time.Duration;
 import java.util.Base64;
 
-/** Jobs 7, 8 and 18: buying, subscription state and the catalogue. */
+/** Buying, subscription state and the catalogue. */
 public class PurchaseTest extends AppTest {
     @After
     public void ownNothing() {

@@ -21,7 +21,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 
-/** Jobs 4 to 6 and 9 to 14: sign-in, Play Games, review, toasts, the network and the click guard. */
+/** Sign-in, Play Games, review, toasts, the network and the click guard. */
 public class SignInTest extends AppTest {
     /** signIn, and the account chooser answers with this account, or with none. */
     private static void signIn(Agent agent, String accountName) {
