@@ -468,7 +468,7 @@ public class Agent
                     .setSkuDetails(skuDetailsMap.get(mCurrPayBean.getPaycode()))
                     .build();
             Log.e(TAG, "---loadingPayUI:sku=" + billingFlowParams.getSku() + ";skuType=" + billingFlowParams.getSkuType());
-            BillingResult billingResult = billingClient.launchBillingFlow(this, billingFlowParams);
+            billingClient.launchBillingFlow(this, billingFlowParams);
         } else {
             queryAllSkuDetails();
             showToast("Please try again later.");

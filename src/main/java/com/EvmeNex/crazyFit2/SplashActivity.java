@@ -39,7 +39,7 @@ public class SplashActivity extends Activity implements MyEasyPermissions.Permis
         //在测试模式下，检测是否有误点问题
         if (AdvEvent.TestID == true) {
             // Runs only in test mode, and shows a warning image so test builds can be told apart.
-            ImageView testwarn = (ImageView) findViewById(R.id.testwarn);
+            ImageView testwarn = findViewById(R.id.testwarn);
             testwarn.setImageResource(R.drawable.testwarn);
         }
         Log.e(TAG, "--- SplashActivity onCreate");
