@@ -41,6 +41,7 @@ import com.google.firebase.auth.AuthResult;
 import com.google.firebase.auth.FirebaseAuth;
 import com.google.firebase.auth.FirebaseUser;
 import com.google.firebase.auth.GoogleAuthProvider;
+import com.galnovo.temple.crazy.run.ClassicLava.BuildConfig;
 import com.galnovo.temple.crazy.run.ClassicLava.R;
 import com.unity3d.player.UnityPlayer;
 
@@ -670,14 +671,14 @@ public class Agent
         Log.e(TAG, "---Review:start");
 
         try {
-            String packageName = "com.galnovo.temple.crazy.run.ClassicLava";
+            String packageName = BuildConfig.APPLICATION_ID;
             if (TextUtils.isEmpty(packageName))
                 return;
 
             //使用try catch，捕捉到异常则没有安装google商店。
             Uri uri = Uri.parse("market://details?id=" + packageName);
             Intent intent = new Intent(Intent.ACTION_VIEW, uri);
-            intent.setPackage("com.android.vending");
+            intent.setPackage(GOOGLE_PLAY);
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             startActivity(intent);
 
