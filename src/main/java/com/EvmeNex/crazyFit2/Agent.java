@@ -59,7 +59,7 @@ public class Agent
         extends UnityPlayerActivity
         implements PurchasesUpdatedListener {
     protected static final String TAG = "---Agent";
-    protected static final String TAG2 = "---Login";
+    protected static final String LOGIN_TAG = "---Login";
 
     GoogleSignInClient mGoogleSignInClient;
     private FirebaseAuth mAuth;
@@ -170,14 +170,14 @@ public class Agent
         try {
             GoogleSignInAccount account = completedTask.getResult(ApiException.class);
 
-            Log.e(TAG2, "Google Play signin success: " + account.getId());
+            Log.e(LOGIN_TAG, "Google Play signin success: " + account.getId());
             firebaseAuthWithPlayGames(account);
 
         } catch (ApiException e) {
 
 
             // The ApiException status code indicates the detailed failure reason.
-            Log.w(TAG2, "signInResult:failed code=" + e.getStatusCode());
+            Log.w(LOGIN_TAG, "signInResult:failed code=" + e.getStatusCode());
 
             showToast("Login failed " + e.getStatusCode() + ", please try again later." );
 
@@ -331,7 +331,7 @@ public class Agent
         Log.i(TAG, "这里是checkLogin");
         GoogleSignInAccount googleAccount = GoogleSignIn.getLastSignedInAccount(this);
         if (googleAccount == null) {
-            Log.e(TAG2, "false");
+            Log.e(LOGIN_TAG, "false");
             UnityPlayer.UnitySendMessage("Main Camera", "Login", "Fail");
         } else {
             firebaseAuthWithPlayGames(googleAccount);
@@ -507,7 +507,7 @@ public class Agent
 
 
 
-    public void CheckSubscriptionState(String s1,String s2) {
+    public void CheckSubscriptionState(String className, String methodName) {
         Purchase.PurchasesResult result = billingClient.queryPurchases(BillingClient.SkuType.SUBS);
         List<Purchase> purchasesList = result.getPurchasesList();
 
@@ -531,7 +531,7 @@ public class Agent
         }
 
         Log.i(TAG, "订阅状态" + Msg);
-        UnityPlayer.UnitySendMessage(s1, s2, Msg);
+        UnityPlayer.UnitySendMessage(className, methodName, Msg);
 
     }
 
@@ -559,10 +559,10 @@ public class Agent
         }
     }
 
-    BuyData mGetItem = null;
+    BuyData mBoughtItem = null;
 
     void handlePurchase(Purchase purchase) {
-        BuyData getItem;
+        BuyData boughtItem;
         try {
             Log.e(TAG, "---当前支付状态是：" + purchase.getPurchaseState());
 
@@ -570,9 +570,9 @@ public class Agent
             Log.e(TAG, "---当前商品是：" + jsonObject.getString("productId"));
             // productId from the purchase JSON selects the BuyData, and its orderId is stored on
             // that object.
-            getItem = SalesManager.getInstance().getBuyDataByPayCode(jsonObject.getString("productId"));
+            boughtItem = SalesManager.getInstance().getBuyDataByPayCode(jsonObject.getString("productId"));
             Log.e(TAG, jsonObject.getString("orderId"));
-            getItem.setOrderid(jsonObject.getString("orderId"));
+            boughtItem.setOrderid(jsonObject.getString("orderId"));
         } catch (JSONException e) {
             e.printStackTrace();
             // A purchase whose JSON cannot be parsed is dropped here without any message to Unity.
@@ -584,7 +584,7 @@ public class Agent
         if (!verifyValidSignature(purchase.getOriginalJson(), purchase.getSignature())) {
             Log.e(TAG, "---Got a purchase: " + purchase + "; but signature is bad. Skipping...");
             showToast("Signature is bad. Skipping...");
-            payError(getItem, "error");
+            payError(boughtItem, "error");
             return;
         }
 
@@ -593,11 +593,11 @@ public class Agent
 
             if (!purchase.isAcknowledged()) {
                 // 消耗商品后发放奖励
-                if (getItem != null) //如果数据存在，则发放奖励
+                if (boughtItem != null) //如果数据存在，则发放奖励
                 {
                     // Kept in a field because the consume callback runs later. paySuccess resets
                     // it to null.
-                    mGetItem = getItem;
+                    mBoughtItem = boughtItem;
 
 
                     ConsumeParams consumeParams =
@@ -614,7 +614,7 @@ public class Agent
 
                             // Unity is told of the reward from inside the consume callback. The
                             // response code is only logged above.
-                            paySuccess(mGetItem);
+                            paySuccess(mBoughtItem);
 
                         }
                     };
@@ -626,7 +626,7 @@ public class Agent
             Log.e(TAG, "---商品处于挂起状态");
             showToast("Waiting");
         } else {
-            payError(getItem, "error");
+            payError(boughtItem, "error");
         }
     }
 
@@ -640,7 +640,7 @@ public class Agent
         if (mCurrPayBean != null) {
             mCurrPayBean = null;
         }
-        mGetItem = null;
+        mBoughtItem = null;
         waitForRecover = false;
     }
 

@@ -23,9 +23,9 @@ public class Event {
         }
     }
 
-    public static void SyncVideoLoadState(String mClassName, String mMethodName)
+    public static void SyncVideoLoadState(String className, String methodName)
     {
         Log.e("Event", "要求视频加载状态同步。");
-        AdvEvent.getInstance().SyncVideoLoadState(mClassName, mMethodName);
+        AdvEvent.getInstance().SyncVideoLoadState(className, methodName);
     }
 }

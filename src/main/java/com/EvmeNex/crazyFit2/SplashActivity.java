@@ -73,7 +73,7 @@ public class SplashActivity extends Activity implements MyEasyPermissions.Permis
                 // UNKNOWN means no stored answer. Any earlier answer skips the form.
                 if (consentStatus == ConsentStatus.UNKNOWN) {
                     Log.e(TAG, "--- GDPR隐私政策UNKNOWN ");
-                    ConsentForm();
+                    showConsentForm();
                 } else {
                     Log.e(TAG, "--- GDPR隐私政策已提交过 ");
                     //这里说明已经主动提交过了
@@ -111,7 +111,7 @@ public class SplashActivity extends Activity implements MyEasyPermissions.Permis
     private void startNextActivity(){
         Log.e(TAG, "startNextActivity");
         startActivity(new Intent(SplashActivity.this, Agent.class));
-        overridePendingTransition(getResources("alpha_in", "anim"), getResources("alpha_out", "anim"));
+        overridePendingTransition(getResourceId("alpha_in", "anim"), getResourceId("alpha_out", "anim"));
         //5秒后强制关闭闪屏页
         new Handler(getMainLooper()).postDelayed(new Runnable() {
             @Override
@@ -122,7 +122,7 @@ public class SplashActivity extends Activity implements MyEasyPermissions.Permis
         },5000);
     }
 
-    private int getResources(String name, String type) {
+    private int getResourceId(String name, String type) {
         // getIdentifier returns 0 when no resource has that name, and overridePendingTransition
         // treats 0 as no animation.
         return getResources().getIdentifier(name, type, getPackageName());
@@ -160,7 +160,7 @@ public class SplashActivity extends Activity implements MyEasyPermissions.Permis
     /**
      * GDPR初始化后显示隐私政策
      */
-    private void ConsentForm(){
+    private void showConsentForm(){
         Log.e(TAG, "---GDPR form ");
         URL privacyUrl = null;
         try {
