@@ -16,7 +16,6 @@ import java.net.URL;
  */
 public class ConsentForm {
     private final Builder builder;
-    private boolean loaded;
 
     private ConsentForm(Builder builder) {
         this.builder = builder;
@@ -30,16 +29,11 @@ public class ConsentForm {
                 builder.listener.onConsentFormError("No network connection: the form could not be loaded.");
                 return;
             }
-            loaded = true;
             builder.listener.onConsentFormLoaded();
         });
     }
 
     public void show() {
-        if (!loaded) {
-            builder.listener.onConsentFormError("Consent form is not ready to be displayed.");
-            return;
-        }
         builder.listener.onConsentFormOpened();
         AlertDialog.Builder dialog = new AlertDialog.Builder(builder.context)
                 .setTitle("Your privacy")
