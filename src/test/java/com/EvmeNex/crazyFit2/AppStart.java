@@ -28,7 +28,6 @@ public class AppStart {
     public void start() {
         ShadowLog.stream = System.out;
         Activity splash = launch();
-        idle(Duration.ofSeconds(1));
         ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         idle(Duration.ZERO);
         openNext(splash);
